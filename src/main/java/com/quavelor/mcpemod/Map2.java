@@ -747,7 +747,7 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
             Log.d(TAG, "start download: " + did);
             Log.d(TAG, "totalBytes: " + total);
             startTimestamp = System.currentTimeMillis();
-            progressBar.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             //Button download
 
             findViewById(R.id.download_btn_start).setVisibility(View.VISIBLE);

@@ -1,0 +1,13 @@
+// Plain stand-in for the Audience Network ads SDK: no network, blank test ads.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class AdOptionsView extends TextView {
+
+    public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
+        super(context);
+        setText("AdChoices");
+    }
+}
