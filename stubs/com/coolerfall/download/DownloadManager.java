@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
  * last path segment of its URL, and reports to its callback on the main thread.
  */
 public final class DownloadManager {
-    /** The failure code of an I/O error, which has no HTTP status. */
+    /** The failure code of an I/O error. */
     public static final int ERROR_IO = -1;
 
     private final OkHttpDownloader downloader;

@@ -107,6 +107,7 @@ public class SliderLayout extends FrameLayout {
         if (indicator == null) {
             indicator = new TextView(getContext());
             indicator.setTextColor(Color.WHITE);
+            indicator.setBackgroundColor(0x66000000);
             addView(indicator, new LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
         }
         showIndicator();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The download button: a test server on 127.0.0.1 stands at URL[0]. */
+/** A test server on 127.0.0.1 stands at URL[0]. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private final byte[] body = new byte[300_000];
@@ -90,7 +90,6 @@ public class DownloadTest {
         server.stop(0);
     }
 
-    /** Runs the main looper, 100 ms a step, until done. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
