@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
  */
 public final class DownloadManager {
     /** The failure code of an I/O error. */
-    public static final int ERROR_IO = -1;
+    private static final int ERROR_IO = -1;
 
     private final OkHttpDownloader downloader;
     private final Logger logger;
