@@ -779,9 +779,10 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
             // by 1024 gives KB/s. For example, 204800 new bytes over 1999 ms (2000 after the +1)
             // gives 102400 B/s, shown as 100 kb/s.
             speed = (int) (((completedBytes - startSize) * 1000L) / speed) / 1024;
-            // Remembering the byte count means the next report only counts bytes that arrived
-            // after this one.
+            // Remembering the byte count and time means the next report only counts bytes that
+            // arrived after this one, over the time since it.
             startSize = completedBytes;
+            startTimestamp = currentTimestamp;
             // Only the INDEX_0 slot has widgets, so progress for any other slot is dropped.
             switch (queryIndex(did)) {
                 case INDEX_0:
