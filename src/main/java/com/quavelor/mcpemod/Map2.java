@@ -128,7 +128,7 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
     private TextView textSpeed;
     private FancyButton button1;
 
-    private com.glide.slider.library.SliderLayout mDemoSlider;
+    private SliderLayout mDemoSlider;
 
     //Appodeal
     String packName;
@@ -257,7 +257,7 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
 
             MobileAds.initialize(this,idAd);
 
-            relativeAdView = (RelativeLayout) findViewById(R.id.relative_adView);
+            relativeAdView = findViewById(R.id.relative_adView);
             mAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
             mAdView.setAdSize(AdSize.LARGE_BANNER);
             mAdView.setAdUnitId(banner);
@@ -330,7 +330,7 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
             AdView = new AdView(this, banner, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
 
             // Find the Ad Container
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.relative_adView);
+            RelativeLayout adContainer = findViewById(R.id.relative_adView);
 
             // Add the ad view to the relative layout
             adContainer.addView(AdView);
@@ -395,13 +395,13 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
         EasyPermissions.requestPermissions(this, "Download need external permission", 1, PERMISSIONS);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        button1 = (FancyButton)findViewById(R.id.download_btn_start);
+        button1 = findViewById(R.id.download_btn_start);
         findViewById(R.id.download_btn_start).setOnClickListener(this);
 
 
-        progressBar = (RoundCornerProgressBar) findViewById(R.id.download_progress);
+        progressBar = findViewById(R.id.download_progress);
 
-        textSpeed = (TextView) findViewById(R.id.download_tv_speed0);
+        textSpeed = findViewById(R.id.download_tv_speed0);
 
         // The pool allows 3 threads, but this screen only ever queues one request at a time.
         OkHttpClient client = new OkHttpClient.Builder().build();
@@ -554,7 +554,7 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
         nativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdLayout = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.native_ad_unit, nativeAdLayout, false);
@@ -701,7 +701,7 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
         } else {
             // Up to 3 retries 3 s apart, with a progress callback every second. The file is
             // written under destPath.
-            DownloadRequest request0 = (new DownloadRequest.Builder())
+            DownloadRequest request0 = new DownloadRequest.Builder()
                     .url(URL[0])
                     .downloadCallback(new Callback())
                     .retryTime(3)
@@ -787,7 +787,7 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
             switch (queryIndex(did)) {
                 case INDEX_0:
                     progressBar.setProgress(progress);
-                    textSpeed.setText(getString(R.string.loadkbps) + "" + speed + "kb/s");
+                    textSpeed.setText(getString(R.string.loadkbps) + speed + "kb/s");
                     break;
 
                 default:
