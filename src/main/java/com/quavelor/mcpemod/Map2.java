@@ -176,7 +176,6 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
 
 
 
-        SliderLayout sliderShow = findViewById(R.id.slider);
         mDemoSlider = findViewById(R.id.slider);
 
         // listUrl and listName are read by the same index i below, so they must stay the same
