@@ -660,7 +660,7 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
         super.onDestroy();
         downloadManager.release();
         dismissProgressDialog();
-        dism();
+        dismissSpotsDialog();
     }
 
 
@@ -671,7 +671,7 @@ public class Map2 extends AppCompatActivity implements View.OnClickListener, Bas
         }
     }
 
-    private void dism() {
+    private void dismissSpotsDialog() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
